@@ -1262,6 +1262,41 @@ public final class R {
         public static final int tel = 2131493686;
         public static final int telstrshow = 2131493687;
         public static final int title = 2131493688;
+        public static final int artice_hits = 2131493689;
+        public static final int artice_name = 2131493690;
+        public static final int artice_pic = 2131493691;
+        public static final int btn_login = 2131493692;
+        public static final int editAddress = 2131493693;
+        public static final int editAge = 2131493694;
+        public static final int editFeatures = 2131493695;
+        public static final int editMan = 2131493696;
+        public static final int editMoney = 2131493697;
+        public static final int editName = 2131493698;
+        public static final int editTel = 2131493699;
+        public static final int editWoman = 2131493700;
+        public static final int edit_back = 2131493701;
+        public static final int edit_submit = 2131493702;
+        public static final int login_back = 2131493703;
+        public static final int time = 2131493704;
+        public static final int empty = 2131493705;
+        public static final int favor_back = 2131493706;
+        public static final int text1 = 2131493707;
+        public static final int text2 = 2131493708;
+        public static final int level_back = 2131493709;
+        public static final int msg_back = 2131493710;
+        public static final int news_address = 2131493711;
+        public static final int news_collect = 2131493712;
+        public static final int news_comment = 2131493713;
+        public static final int news_date = 2131493714;
+        public static final int news_distance = 2131493715;
+        public static final int news_header_day = 2131493716;
+        public static final int news_name = 2131493717;
+        public static final int news_pic = 2131493718;
+        public static final int news_sex = 2131493719;
+        public static final int month = 2131493720;
+        public static final int search_back = 2131493721;
+        public static final int search_list = 2131493722;
+        public static final int search_title = 2131493723;
 	}
 
 	public static final class layout {

@@ -214,7 +214,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 		// 绑定对应控件变量
 		initView();
 		initBaidu();
-		initInfo(eId, "1");
+		initInfo(eId, currentUId);
 
 		initCommentList(eId, 1);
 	}

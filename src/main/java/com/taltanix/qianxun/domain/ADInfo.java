@@ -1,0 +1,7 @@
+package com.taltanix.qianxun.domain;
+
+/**
+ * 轮播图的一项
+ */
+public class ADInfo {
+}

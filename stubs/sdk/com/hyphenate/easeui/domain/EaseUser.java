@@ -1,0 +1,13 @@
+package com.hyphenate.easeui.domain;
+
+/**
+ * Stand-in for the Hyphenate EaseUI kit's EaseUser: a chat user known by its user name.
+ */
+public class EaseUser {
+
+	protected String username;
+
+	public EaseUser(String username) {
+		this.username = username;
+	}
+}

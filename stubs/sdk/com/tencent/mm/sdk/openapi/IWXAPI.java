@@ -1,0 +1,11 @@
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/** Stand-in for the WeChat SDK's IWXAPI: the app's handle to WeChat (another app). */
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+}
