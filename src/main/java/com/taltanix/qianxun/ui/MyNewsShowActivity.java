@@ -674,7 +674,7 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(NewsShowActivity.instance, "网络连接异常", Toast.LENGTH_LONG).show();
+				Toast.makeText(instance, "网络连接异常", Toast.LENGTH_LONG).show();
 			}
 		});	
 	}

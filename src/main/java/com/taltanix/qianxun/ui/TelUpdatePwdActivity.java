@@ -58,8 +58,8 @@ public class TelUpdatePwdActivity extends BaseActivity implements View.OnClickLi
 		backBtn.setOnClickListener(this);
 		submitBtn = (TextView) findViewById(R.id.nextBtn);
 		submitBtn.setOnClickListener(this);
-		pwdReEditText = (EditText) findViewById(R.id.pwd);
-		pwdEditText = (EditText) findViewById(R.id.pwdRe);
+		pwdReEditText = (EditText) findViewById(R.id.pwdRe);
+		pwdEditText = (EditText) findViewById(R.id.pwd);
 		telstrshowTv = (TextView) findViewById(R.id.telstrshow);
 	}
 
