@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltanix.qianxun.server.StandInServer;
+import com.taltanix.qianxun.ui.LoginActivity;
 import com.taltanix.qianxun.ui.MainActivity;
 
 import java.time.Duration;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app on Robolectric against the stand-in server: each test starts from MainActivity.
@@ -40,6 +43,17 @@ public abstract class AppTestBase {
 
 	protected MainActivity startMain() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Logs in as the program does: the "me" tab opens LoginActivity, which is filled in and sent. */
+	protected LoginActivity login(MainActivity main, String phone, String password) {
+		main.findViewById(R.id.btn_me).performClick();
+		final LoginActivity login = next(main, LoginActivity.class);
+		((EditText) login.findViewById(R.id.username)).setText(phone);
+		((EditText) login.findViewById(R.id.pwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+		return login;
 	}
 
 	/** Idles the main looper (and moves its clock a little) until the condition holds, 15 s at most. */
