@@ -1,8 +1,8 @@
 package com.taltanix.qianxun;
 
 /**
- * Excerpt of the resource index class. This section holds the constant
- * declarations for the styleable, style and string resource groups.
+ * The resource index class. Every resource that res/ holds is pinned to its
+ * value here by res/values/public.xml.
  */
 public final class R {
 	public static final class styleable {
