@@ -50,25 +50,21 @@ public class MyAlertDialog {
 		return this;
 	}
 
-	public MyAlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
-		btn_neg.setText(text);
-		btn_neg.setVisibility(View.VISIBLE);
-		btn_neg.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				}
-				dialog.dismiss();
-			}
-		});
+	public MyAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
+		setButton(btn_neg, text, listener);
 		return this;
 	}
 
-	public MyAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
-		btn_pos.setText(text);
-		btn_pos.setVisibility(View.VISIBLE);
-		btn_pos.setOnClickListener(new View.OnClickListener() {
+	public MyAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
+		setButton(btn_pos, text, listener);
+		return this;
+	}
+
+	// 按钮先执行监听，再关闭对话框
+	private void setButton(Button button, String text, final View.OnClickListener listener) {
+		button.setText(text);
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -77,7 +73,6 @@ public class MyAlertDialog {
 				dialog.dismiss();
 			}
 		});
-		return this;
 	}
 
 	public void show() {
