@@ -69,9 +69,7 @@ public class LocationClient {
 
 	public void stop() {
 		started = false;
-		if (manager != null) {
-			manager.removeUpdates(updates);
-		}
+		manager.removeUpdates(updates);
 	}
 
 	private void deliver(Location fix) {

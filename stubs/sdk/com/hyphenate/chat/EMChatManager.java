@@ -3,8 +3,6 @@ package com.hyphenate.chat;
 import java.util.HashMap;
 import java.util.Map;
 
-import android.util.Log;
-
 /**
  * Stand-in for the Hyphenate chat SDK's EMChatManager: keeps one conversation per user name in
  * memory; sending a message adds it to the conversation with its receiver.
@@ -25,7 +23,5 @@ public class EMChatManager {
 
 	public void sendMessage(EMMessage message) {
 		getConversation(message.getTo()).getAllMessages().add(message);
-		Log.i("EMChatManager", "send to " + message.getTo() + ": "
-				+ message.getBody().getMessage());
 	}
 }

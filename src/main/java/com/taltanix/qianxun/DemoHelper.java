@@ -34,10 +34,6 @@ public class DemoHelper {
 		return preferences.getString("userid", null);
 	}
 
-	public String getQianxunUserName() {
-		return preferences.getString("useName", null);
-	}
-
 	public String getQianxunNickName() {
 		return preferences.getString("nickName", null);
 	}
@@ -74,7 +70,6 @@ public class DemoHelper {
 		preferences.edit().remove("token").remove("userid").remove("useName")
 				.remove("nickName").remove("headPic").remove("userData").commit();
 		userProManager.setCurrentPublicUserNick(null);
-		userProManager.setCurrentPublicUserAvatar(null);
 	}
 
 	public String getLocalLanBuffer() {
@@ -95,11 +90,10 @@ public class DemoHelper {
 	}
 
 	/**
-	 * 聊天界面显示的当前用户昵称和头像
+	 * 聊天界面显示的当前用户昵称
 	 */
 	public class UserProfileManager {
 		private String nick;
-		private String avatar;
 
 		public void setCurrentPublicUserNick(String nick) {
 			this.nick = nick;
@@ -110,7 +104,7 @@ public class DemoHelper {
 		}
 
 		public void setCurrentPublicUserAvatar(String avatar) {
-			this.avatar = avatar;
+			// 聊天界面不显示头像
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * Stand-in for the Baidu map SDK's BaiduMap: the state of one MapView (centre and zoom, the markers
- * added, the device position) and its click and touch listeners. Changes redraw the view.
+ * added) and its click and touch listeners. Changes redraw the view.
  */
 public class BaiduMap {
 
@@ -26,7 +26,6 @@ public class BaiduMap {
 	private final MapView view;
 	MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f); // 北京
 	final List<MarkerOptions> overlays = new ArrayList<MarkerOptions>();
-	MyLocationData myLocation;
 	OnMapClickListener clickListener;
 	OnMapTouchListener touchListener;
 
@@ -34,6 +33,7 @@ public class BaiduMap {
 		this.view = view;
 	}
 
+	/** The map's centre and zoom (the tests read them through this). */
 	public MapStatus getMapStatus() {
 		return status;
 	}
@@ -59,7 +59,7 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocation = data;
+		// the plain map shows no location layer
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {

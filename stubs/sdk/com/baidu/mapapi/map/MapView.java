@@ -2,7 +2,6 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -25,10 +24,6 @@ public class MapView extends FrameLayout {
 	private final BaiduMap map = new BaiduMap(this);
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float downX, downY;
-
-	public MapView(Context context) {
-		this(context, null);
-	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -60,13 +55,9 @@ public class MapView extends FrameLayout {
 		double dpp = degreesPerPixel();
 		float radius = 8 * getResources().getDisplayMetrics().density;
 		for (MarkerOptions marker : map.overlays) {
-			if (marker.position == null) {
-				continue;
-			}
 			float x = (float) (getWidth() / 2.0 + (marker.position.longitude - map.status.target.longitude) / dpp);
 			float y = (float) (getHeight() / 2.0 - (marker.position.latitude - map.status.target.latitude) / dpp);
-			paint.setColor(marker.icon == null ? Color.RED
-					: MARKER_COLORS[(marker.icon.resId & 0x7fffffff) % MARKER_COLORS.length]);
+			paint.setColor(MARKER_COLORS[(marker.icon.resId & 0x7fffffff) % MARKER_COLORS.length]);
 			canvas.drawCircle(x, y, radius, paint);
 		}
 	}

@@ -1,46 +1,31 @@
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK's MyLocationData: the device position shown by the location layer. */
+/**
+ * Stand-in for the Baidu map SDK's MyLocationData: the device position for the location layer. The
+ * stand-in map shows no location layer, so nothing is kept.
+ */
 public class MyLocationData {
 
-	public final double latitude;
-	public final double longitude;
-	public final float accuracy;
-	public final float direction;
-
-	MyLocationData(Builder b) {
-		latitude = b.latitude;
-		longitude = b.longitude;
-		accuracy = b.accuracy;
-		direction = b.direction;
-	}
-
 	public static class Builder {
-		private double latitude, longitude;
-		private float accuracy, direction;
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(this);
+			return new MyLocationData();
 		}
 	}
 }

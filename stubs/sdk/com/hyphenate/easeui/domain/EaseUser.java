@@ -5,9 +5,6 @@ package com.hyphenate.easeui.domain;
  */
 public class EaseUser {
 
-	protected String username;
-
 	public EaseUser(String username) {
-		this.username = username;
 	}
 }

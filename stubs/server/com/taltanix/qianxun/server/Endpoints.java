@@ -25,8 +25,8 @@ class Endpoints {
 			"getUser", "modifyUser", "modifyPwd", "myEvent", "myFavor", "addComment", "addFavor", "cancelFavor",
 			"deleteEvent", "editEvent");
 	static final String[] USER_FIELDS = { "nickName", "realName", "birthday", "sex", "userTel", "userAddress" };
-	static final String[] EVENT_FIELDS = { "eAddAddress", "pName", "pSex", "pBirthday", "pAge", "pDate", "pCity",
-			"pAddress", "pMoney", "pFeatures", "pTel", "eIsTop", "eType", "ePic", "lostLat", "lostLongi", "lat", "longi" };
+	static final String[] EVENT_FIELDS = { "pName", "pSex", "pAge", "pAddress", "lostLat", "lostLongi", "pFeatures",
+			"pMoney", "pTel" };
 
 	static List<JSONObject> users, events, comments, favourites, articles;
 	/** pictures uploaded through modifyUser.php, by the path they are served at */
@@ -194,14 +194,14 @@ class Endpoints {
 
 	/** eList.php: keyword in the field named by key, eType, choose {city, age, times, sex}, orderby, isDesc */
 	private static JSONObject eventList() throws JSONException {
-		JSONObject choose = p("choose").trim().isEmpty() ? new JSONObject() : new JSONObject(p("choose"));
+		JSONObject choose = new JSONObject(p("choose"));
 		String[] cityWords = choose.optString("city").trim().split("\\s+");
 		String city = cityWords[cityWords.length - 1];
 		double[] ages = range(choose.optString("age"));
 		double[] times = range(choose.optString("times"));
 		String sex = choose.optString("sex", "-1").trim();
-		String key = p("key").isEmpty() ? "pName" : p("key");
-		String eType = p("eType").isEmpty() ? "-1" : p("eType");
+		String key = p("key");
+		String eType = p("eType");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject event : live()) {
 			if (!event.optString(key).contains(p("keyword"))
@@ -216,7 +216,7 @@ class Endpoints {
 			rows.add(eventRow(event));
 		}
 		sort(rows, "eCreatTime", true);
-		sort(rows, p("orderby").isEmpty() ? "eCreatTime" : p("orderby"), p("isDesc").equals("1"));
+		sort(rows, p("orderby"), p("isDesc").equals("1"));
 		return page(rows);
 	}
 

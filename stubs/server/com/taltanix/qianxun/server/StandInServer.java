@@ -27,7 +27,7 @@ public class StandInServer {
 
 	public static final int PORT = 2012;
 	/** stubs/server, relative to the project folder (the working folder of Maven's tests) */
-	static final File DIR = new File(System.getProperty("qianxun.standin.dir", "stubs/server"));
+	static final File DIR = new File("stubs/server");
 	// 同一个JVM里Robolectric可能用多个类加载器加载本类，运行中的服务放在JVM全局的地方
 	private static final String KEY = "qianxun.standin.server";
 	private static final Pattern NAME = Pattern.compile("[;\\s]name=\"([^\"]*)\"");
@@ -98,7 +98,7 @@ public class StandInServer {
 		} else if (path.endsWith(".html")) {
 			send(exchange, 200, "text/html; charset=utf-8", data);
 		} else {
-			send(exchange, 200, data.length > 1 && data[0] == (byte) 0x89 && data[1] == 'P' ? "image/png" : "image/jpeg", data);
+			send(exchange, 200, "image/jpeg", data);
 		}
 	}
 

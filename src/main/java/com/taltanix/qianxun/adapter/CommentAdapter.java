@@ -29,7 +29,6 @@ public class CommentAdapter extends BaseAdapter {
 	private Context context;
 	private List<Comment> comments;
 	private List<User> users;
-	private Boolean isLogon;
 
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.icon_empty)
@@ -44,7 +43,6 @@ public class CommentAdapter extends BaseAdapter {
 		this.context = context;
 		this.comments = comments;
 		this.users = users;
-		this.isLogon = isLogon;
 	}
 
 	@Override

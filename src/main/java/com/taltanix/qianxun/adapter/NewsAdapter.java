@@ -65,7 +65,7 @@ public class NewsAdapter extends BaseAdapter implements StickyListHeadersAdapter
 		}
 		News news = list.get(position);
 		// 第一张图片
-		String pic = news.ePic == null ? "" : news.ePic.split("@")[0];
+		String pic = news.ePic.split("@")[0];
 		ImageLoader.getInstance().displayImage("http://www.lostpeople.example:2012/" + pic, dto.SmallImage);
 		dto.Name.setText(news.pName);
 		dto.Sex.setText("1".equals(news.pSex) ? "女" : "男");

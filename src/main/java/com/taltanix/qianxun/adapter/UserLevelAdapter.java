@@ -27,7 +27,7 @@ public class UserLevelAdapter extends BaseAdapter {
 	private List<User> list;
 
 	// 圆形头像
-	DisplayImageOptions options = new DisplayImageOptions.Builder()
+	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.icon_empty)
 			.showImageOnFail(R.drawable.icon_error)
 			.resetViewBeforeLoading(true)
@@ -75,10 +75,7 @@ public class UserLevelAdapter extends BaseAdapter {
 		dto.No.setText("" + (position + 1));
 		dto.UserName.setText(user.nickName);
 		dto.love.setText(user.loveNum + "爱心值");
-		String head = null;
-		if (user.headPic != null && !user.headPic.equals("")) {
-			head = "http://www.app-server.example:2012/" + user.headPic;
-		}
+		String head = "http://www.app-server.example:2012/" + user.headPic;
 		ImageLoader.getInstance().displayImage(head, dto.SmallImage, options);
 		return convertView;
 	}

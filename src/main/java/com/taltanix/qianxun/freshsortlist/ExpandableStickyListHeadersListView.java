@@ -27,16 +27,8 @@ public class ExpandableStickyListHeadersListView extends StickyListHeadersListVi
 	private IAnimationExecutor mAnimExecutor;
 	private final Set<String> mCollapsedHeaderIds = new HashSet<String>();
 
-	public ExpandableStickyListHeadersListView(Context context) {
-		super(context);
-	}
-
 	public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setAnimExecutor(IAnimationExecutor executor) {
@@ -48,28 +40,24 @@ public class ExpandableStickyListHeadersListView extends StickyListHeadersListVi
 	}
 
 	public void collapse(String headerId) {
-		if (mAdapter == null || !mCollapsedHeaderIds.add(headerId)) {
+		if (!mCollapsedHeaderIds.add(headerId)) {
 			return;
 		}
 		List<View> holders = new ArrayList<View>();
 		collectItemHolders(headerId, holders);
 		for (View holder : holders) {
-			if (mAnimExecutor != null) {
-				mAnimExecutor.executeAnim(holder, 1);
-			} else {
-				holder.setVisibility(View.GONE);
-			}
+			mAnimExecutor.executeAnim(holder, 1);
 		}
 	}
 
 	public void expand(String headerId) {
-		if (mAdapter == null || !mCollapsedHeaderIds.remove(headerId)) {
+		if (!mCollapsedHeaderIds.remove(headerId)) {
 			return;
 		}
 		List<View> holders = new ArrayList<View>();
 		collectItemHolders(headerId, holders);
 		for (View holder : holders) {
-			if (mAnimExecutor != null && !HIDDEN_BY_BIND.equals(holder.getTag())) {
+			if (!HIDDEN_BY_BIND.equals(holder.getTag())) {
 				mAnimExecutor.executeAnim(holder, 0);
 			} else {
 				// 从未显示过的容器没有高度可供动画，直接显示

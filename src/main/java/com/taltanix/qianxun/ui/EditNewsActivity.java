@@ -87,22 +87,13 @@ public class EditNewsActivity extends BaseActivity implements View.OnClickListen
 					editFeatures.setText(eventDetail.getString("pFeatures"));
 					editMoney.setText(eventDetail.getString("pMoney"));
 					editTel.setText(eventDetail.getString("pTel"));
-					lostLat = toDouble(eventDetail.optString("lostLat"));
-					lostLongi = toDouble(eventDetail.optString("lostLongi"));
+					lostLat = Double.parseDouble(eventDetail.getString("lostLat"));
+					lostLongi = Double.parseDouble(eventDetail.getString("lostLongi"));
 				} catch (JSONException e) {
 					Toast.makeText(instance, "连接异常", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
-	}
-
-	// 没有位置时为0，选点页面就用手机的位置
-	private double toDouble(String value) {
-		try {
-			return Double.parseDouble(value);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	@Override
@@ -130,7 +121,7 @@ public class EditNewsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == 1 && data != null) {
+		if (requestCode == 1 && resultCode == 1) {
 			lostLat = data.getDoubleExtra("lat", lostLat);
 			lostLongi = data.getDoubleExtra("ilong", lostLongi);
 			String address = data.getStringExtra("address");

@@ -79,13 +79,6 @@ public class MyFavoeActivity extends BaseActivity {
 		getFavorList(1);
 	}
 
-	// 从详情返回时刷新（可能已取消收藏）
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		getFavorList(1);
-	}
-
 	/**
 	 * 获取收藏列表
 	 */

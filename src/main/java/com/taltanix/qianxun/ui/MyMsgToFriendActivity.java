@@ -88,7 +88,7 @@ public class MyMsgToFriendActivity extends BaseActivity {
 		ArrayList<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
 		SparseBooleanArray checked = contactList.getCheckedItemPositions();
 		for (int i = 0; i < contacts.size(); i++) {
-			if (checked != null && checked.get(i)) {
+			if (checked.get(i)) {
 				listData.add(contacts.get(i));
 			}
 		}

@@ -84,11 +84,8 @@ public class SearchNewsActivity extends BaseActivity {
 					newsList = JSONHelper.parseList(data.optJSONArray("listData").toString(),
 							List.class, News.class);
 					mListView.setAdapter(new NewsAdapter(SearchNewsActivity.this, newsList));
-					if (newsList.isEmpty()) {
-						Toast.makeText(SearchNewsActivity.this, "没有找到相关事件", Toast.LENGTH_SHORT).show();
-					}
 				} catch (JSONException e) {
-					e.printStackTrace();
+					Toast.makeText(SearchNewsActivity.this, "连接异常", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

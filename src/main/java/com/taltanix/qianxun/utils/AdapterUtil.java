@@ -12,9 +12,6 @@ public class AdapterUtil {
 
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {

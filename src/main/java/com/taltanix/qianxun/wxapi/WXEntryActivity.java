@@ -34,7 +34,6 @@ public class WXEntryActivity extends Activity {
 		msg.description = intent.getStringExtra("des");
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
 		req.scene = isCir ? SendMessageToWX.Req.WXSceneTimeline
 				: SendMessageToWX.Req.WXSceneSession;

@@ -14,10 +14,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
  */
 public class WXAPIFactory {
 
-	public static IWXAPI createWXAPI(Context context, String appId) {
-		return createWXAPI(context, appId, false);
-	}
-
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			public boolean registerApp(String appId) {
@@ -25,15 +21,10 @@ public class WXAPIFactory {
 			}
 
 			public boolean sendReq(BaseReq req) {
-				if (req instanceof SendMessageToWX.Req && ((SendMessageToWX.Req) req).message != null) {
-					SendMessageToWX.Req r = (SendMessageToWX.Req) req;
-					String url = r.message.mediaObject instanceof WXWebpageObject
-							? ((WXWebpageObject) r.message.mediaObject).webpageUrl : null;
-					Log.i("WXStandIn", "sendReq scene=" + r.scene + " title=" + r.message.title
-							+ " description=" + r.message.description + " url=" + url);
-				} else {
-					Log.i("WXStandIn", "sendReq " + req.getClass().getName());
-				}
+				SendMessageToWX.Req r = (SendMessageToWX.Req) req;
+				String url = ((WXWebpageObject) r.message.mediaObject).webpageUrl;
+				Log.i("WXStandIn", "sendReq scene=" + r.scene + " title=" + r.message.title
+						+ " description=" + r.message.description + " url=" + url);
 				return true;
 			}
 		};

@@ -35,10 +35,6 @@ public class SwipeToLoadLayout extends ViewGroup {
 	private boolean mDragging;
 	private final int mTouchSlop;
 
-	public SwipeToLoadLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeToLoadLayout(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -85,9 +81,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 			mStatus = STATUS_REFRESHING;
 			mHeader.setText("正在刷新...");
 			setOffset(mHeader.getMeasuredHeight());
-			if (mRefreshListener != null) {
-				mRefreshListener.onRefresh();
-			}
+			mRefreshListener.onRefresh();
 		} else if (mStatus == STATUS_REFRESHING) {
 			mStatus = STATUS_DEFAULT;
 			mHeader.setText("下拉刷新");
@@ -102,21 +96,11 @@ public class SwipeToLoadLayout extends ViewGroup {
 			}
 			mStatus = STATUS_LOADING_MORE;
 			mFooter.setVisibility(View.VISIBLE);
-			if (mLoadMoreListener != null) {
-				mLoadMoreListener.onLoadMore();
-			}
+			mLoadMoreListener.onLoadMore();
 		} else if (mStatus == STATUS_LOADING_MORE) {
 			mStatus = STATUS_DEFAULT;
 			mFooter.setVisibility(View.GONE);
 		}
-	}
-
-	public boolean isRefreshing() {
-		return mStatus == STATUS_REFRESHING;
-	}
-
-	public boolean isLoadingMore() {
-		return mStatus == STATUS_LOADING_MORE;
 	}
 
 	private void setOffset(int offset) {
@@ -129,10 +113,8 @@ public class SwipeToLoadLayout extends ViewGroup {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int width = getMeasuredWidth();
 		int height = getMeasuredHeight();
-		if (mTarget != null) {
-			mTarget.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-		}
+		mTarget.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 		mHeader.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		mFooter.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
@@ -143,9 +125,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int width = r - l;
 		int height = b - t;
-		if (mTarget != null) {
-			mTarget.layout(0, mOffset, width, mOffset + height);
-		}
+		mTarget.layout(0, mOffset, width, mOffset + height);
 		int headerHeight = mHeader.getMeasuredHeight();
 		mHeader.layout(0, mOffset - headerHeight, width, mOffset);
 		int footerHeight = mFooter.getMeasuredHeight();
@@ -154,7 +134,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 
 	// 内容还能向上滚时不拦截，交给内容自己滚动
 	private boolean canPull() {
-		return mStatus == STATUS_DEFAULT && mRefreshListener != null && mTarget != null
+		return mStatus == STATUS_DEFAULT && mRefreshListener != null
 				&& !mTarget.canScrollVertically(-1);
 	}
 

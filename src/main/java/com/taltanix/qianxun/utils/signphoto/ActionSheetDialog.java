@@ -79,9 +79,7 @@ public class ActionSheetDialog {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (listener != null) {
-					listener.onClick(which);
-				}
+				listener.onClick(which);
 			}
 		});
 		itemLayout.addView(item, new LinearLayout.LayoutParams(

@@ -33,10 +33,6 @@ public class WheelView extends ViewGroup {
 	private Paint linePaint;
 	private Paint bandPaint;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -58,10 +54,6 @@ public class WheelView extends ViewGroup {
 		requestLayout();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public void setViewAdapter(WheelViewAdapter adapter) {
 		viewAdapter = adapter;
 		itemsLayout.removeAllViews();
@@ -80,7 +72,7 @@ public class WheelView extends ViewGroup {
 
 	/** 序号不在条目范围内时不变 */
 	public void setCurrentItem(int index) {
-		if (viewAdapter == null || index < 0 || index >= viewAdapter.getItemsCount()
+		if (index < 0 || index >= viewAdapter.getItemsCount()
 				|| index == currentItem) {
 			return;
 		}
@@ -94,10 +86,6 @@ public class WheelView extends ViewGroup {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
 	}
 
 	@Override
@@ -155,9 +143,7 @@ public class WheelView extends ViewGroup {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = event.getY();
-			if (getParent() != null) {
-				getParent().requestDisallowInterceptTouchEvent(true);
-			}
+			getParent().requestDisallowInterceptTouchEvent(true);
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			// 不超过第一个和最后一个条目

@@ -26,10 +26,6 @@ public class WheelMainNoTime {
 		this.view = view;
 	}
 
-	public View getView() {
-		return view;
-	}
-
 	/**
 	 * @param month 从 0 开始的月份(Calendar.MONTH)
 	 */

@@ -26,10 +26,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		this(context, TEXT_VIEW_ITEM_RESOURCE, 0);
 	}
 
-	protected AbstractWheelTextAdapter(Context context, int itemResource) {
-		this(context, itemResource, 0);
-	}
-
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
 		this.context = context;
 		this.itemResourceId = itemResource;
@@ -49,9 +45,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		if (index < 0 || index >= getItemsCount()) {
-			return null;
-		}
 		if (convertView == null) {
 			if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
 				TextView view = new TextView(context);
