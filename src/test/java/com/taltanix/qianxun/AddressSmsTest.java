@@ -2,6 +2,7 @@ package com.taltanix.qianxun;
 
 import static com.taltanix.qianxun.MyEventsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.PendingIntent;
 import android.content.*;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -29,6 +31,7 @@ import java.util.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +102,17 @@ public class AddressSmsTest extends AppTestBase {
 		assertShows(picker, phone, 23.1291, 113.2644);
 		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertResult(picker, 23.1291, 113.2644, phone);
+	}
+
+	@Test
+	public void aPickerClosedBeforeTheFirstFixStopsAskingForOne() {
+		ActivityController<AddAddressActivity> picker = Robolectric.buildActivity(AddAddressActivity.class,
+				new Intent().putExtra("lat", 0d).putExtra("ilong", 0d).putExtra("address", "")).setup();
+		LocationManager manager = (LocationManager) picker.get().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		picker.get().findViewById(R.id.map_address_back).performClick();
+		picker.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 
 	/** The picker as the edit screen opens it, once the phone's fix has come. */

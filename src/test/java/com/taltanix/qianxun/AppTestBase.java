@@ -11,15 +11,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.taltanix.qianxun.server.StandInServer;
 import com.taltanix.qianxun.ui.LoginActivity;
 import com.taltanix.qianxun.ui.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +71,19 @@ public abstract class AppTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The network goes down: the stand-in server stops (StandInServer.start() brings it back). */
+	protected static void stopServer() {
+		((HttpServer) System.getProperties().remove("qianxun.standin.server")).stop(0);
+	}
+
+	/** The stand-in server's rows of a table, in memory (reloaded from the seed before each test). */
+	@SuppressWarnings("unchecked")
+	protected static List<JSONObject> serverRows(String table) throws Exception {
+		Field rows = Class.forName("com.taltanix.qianxun.server.Endpoints").getDeclaredField(table);
+		rows.setAccessible(true);
+		return (List<JSONObject>) rows.get(null);
 	}
 
 	/** Moves the main looper's clock, for the code's own postDelayed waits. */

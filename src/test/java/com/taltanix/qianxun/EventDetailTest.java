@@ -117,6 +117,20 @@ public class EventDetailTest extends AppTestBase {
 	}
 
 	@Test
+	public void favouriteTappedOnADetailThatFailedToLoadAsksTheServer() throws Exception {
+		MainActivity main = startMain();
+		login(main, "13800138001", "123456");
+		eventsTab(main);
+		// event 9 is taken down after the list came
+		MyEventsTest.ask("deleteEvent", "eAddUserId=1&eId=9&token=" + DemoHelper.getInstance().getQianxunToken());
+		NewsShowActivity detail = tapRow(main, "9");
+		waitFor(() -> "连接异常".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.collect).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("信息不存在或已删除", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void commentMustHaveTextAndIsListedWithItsAuthor() {
 		MainActivity main = startMain();
 		login(main, "13800138001", "123456");
@@ -222,19 +236,29 @@ public class EventDetailTest extends AppTestBase {
 
 	/** Events tab → the row of this event → the detail, once its info has loaded. */
 	static NewsShowActivity open(MainActivity main, String eId) {
+		eventsTab(main);
+		NewsShowActivity detail = tapRow(main, eId);
+		waitFor(() -> text(detail, R.id.lostName).length() > 0);
+		return detail;
+	}
+
+	/** The events tab, once its list has come. */
+	private static void eventsTab(MainActivity main) {
 		main.findViewById(R.id.btn_news).performClick();
 		idleFor(2000);
 		ViewGroup sticky = (ViewGroup) main.findViewById(R.id.swipe_target);
 		waitFor(() -> ((ListView) sticky.getChildAt(0)).getAdapter() != null);
-		ListView list = (ListView) sticky.getChildAt(0);
+	}
+
+	/** The loaded events tab's row of this event → its detail. */
+	private static NewsShowActivity tapRow(MainActivity main, String eId) {
+		ListView list = (ListView) ((ViewGroup) main.findViewById(R.id.swipe_target)).getChildAt(0);
 		int position = 0;
 		while (!((News) list.getAdapter().getItem(position)).eId.equals(eId)) {
 			position++;
 		}
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		NewsShowActivity detail = next(main, NewsShowActivity.class);
-		waitFor(() -> text(detail, R.id.lostName).length() > 0);
-		return detail;
+		return next(main, NewsShowActivity.class);
 	}
 
 	private static List<String> weChatLog() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltanix.qianxun.freshsortlist.StickyListHeadersListView;
+import com.taltanix.qianxun.server.StandInServer;
 import com.taltanix.qianxun.ui.ChooseStrActivity;
 import com.taltanix.qianxun.ui.MainActivity;
 import com.taltanix.qianxun.ui.NewsShowActivity;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The events tab (NewsFragment) with its filter (ChooseStrActivity), and the home tab's search.
@@ -120,6 +122,29 @@ public class EventsTabTest extends AppTestBase {
 		waitFor(() -> rows.getCount() == 11);
 		ChooseFilterTest.drag(swipe, swipe.getHeight() - 20, 20);
 		assertTrue(texts(list).toString(), texts(list).containsAll(List.of("06-10", "婷婷", "小明")));
+	}
+
+	@Test
+	public void aFailedLoadMoreClosesItsDialogAndTheNextOneLoadsThatPage() {
+		MainActivity main = startMain();
+		StickyListHeadersListView list = openEventsTab(main);
+		View swipe = main.findViewById(R.id.swipeToLoadLayout);
+		ListView rows = (ListView) list.getChildAt(0);
+		for (int i = 0; i < 8 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
+			ChooseFilterTest.drag(swipe, swipe.getHeight() - 20, 20);
+		}
+		idleFor(4000);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// the network goes down before page 2 is asked for
+		stopServer();
+		idleFor(2000);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		StandInServer.start();
+		ChooseFilterTest.drag(swipe, swipe.getHeight() - 20, 20);
+		idleFor(4000);
+		idleFor(2000);
+		waitFor(() -> rows.getCount() == 12); // page 2 (婷婷, 小明), not page 3 (empty)
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.taltanix.qianxun.domain.Article;
 import com.taltanix.qianxun.server.StandInServer;
 import com.taltanix.qianxun.ui.AdvActivity;
@@ -37,11 +36,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,7 +171,37 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals("box cleared", "", box.getText().toString());
 	}
 
+	@Test
+	public void theCarouselThreadEndsWithTheHomeTab() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		List<Thread> rotation = new ArrayList<Thread>();
+		waitFor(() -> {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				for (StackTraceElement frame : t.getValue()) {
+					if (!before.contains(t.getKey()) && frame.getClassName().startsWith(HomeFragment.class.getName())) {
+						rotation.add(t.getKey());
+					}
+				}
+			}
+			return !rotation.isEmpty();
+		});
+		main.pause().stop().destroy();
+		waitFor(() -> !rotation.get(0).isAlive());
+	}
+
 	// ---- the rules they rest on ----
+
+	@Test
+	public void withFewerThanFourAdsTheCarouselStaysEmptyAndTheListLoads() throws Exception {
+		serverRows("articles").removeIf(a -> a.optString("newsId").equals("22")); // one of the four ads
+		MainActivity main = startMain();
+		TaltanixListView list = list(main);
+		idleFor(2000);
+		waitFor(() -> titles(list).size() == 12);
+		assertNull(((ViewPager) main.findViewById(R.id.adv_pager)).getAdapter());
+		assertEquals(0, ((ViewGroup) main.findViewById(R.id.viewGroup)).getChildCount());
+	}
 
 	@Test
 	public void pagesAreAppendedAndAPullStartsOverFromTheFirstPage() {
@@ -228,17 +261,21 @@ public class HomeTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void afterAFailedLoadMoreARefreshStillAppendsTheNextPage() {
+	public void afterAFailedLoadMoreTheNextLoadAndARefreshStillAppendPageTwo() {
 		MainActivity main = startMain();
 		TaltanixListView list = list(main);
 		idleFor(2000);
 		waitFor(() -> titles(list).size() == 10);
 		// the network goes down before page 2 is asked for
-		HttpServer server = (HttpServer) System.getProperties().remove("qianxun.standin.server");
-		server.stop(0);
+		stopServer();
 		waitFor(() -> header(list).equals("网络连接异常"));
 		StandInServer.start();
+		// the next load at the end asks for page 2 again
+		list.setSelection(list.getCount() - 1);
+		idleFor(2000);
+		waitFor(() -> titles(list).size() == 12);
 
+		list.setSelection(0);
 		idleFor(1000);
 		pull(list, 80);
 		idleFor(2000);

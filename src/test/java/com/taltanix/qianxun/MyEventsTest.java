@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
 
+import android.support.v4.view.ViewPager;
+
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -72,6 +74,34 @@ public class MyEventsTest extends AppTestBase {
 		mine.restart().resume();
 		idleFor(6000);
 		waitFor(() -> names(list).equals(Arrays.asList("乐乐")));
+	}
+
+	@Test
+	public void leavingMyEventsBeforeTheyLoadAndComingBackShowsThem() {
+		MainActivity main = meTab(this);
+		main.findViewById(R.id.myNews).performClick();
+		ActivityController<MyNewsActivity> mine = open(main, MyNewsActivity.class);
+		mine.pause().stop().restart().resume();
+		idleFor(6000);
+		waitFor(() -> names(rows(mine.get())).equals(Arrays.asList("欣欣", "乐乐", "小明")));
+	}
+
+	@Test
+	public void anEventWithoutPicturesShowsItsDetailInMyEventsAndTheEventsTab() throws Exception {
+		for (JSONObject event : serverRows("events")) {
+			if (event.getString("eId").equals("9")) {
+				event.put("ePic", "");
+			}
+		}
+		MainActivity main = meTab(this);
+		MyNewsActivity events = myEvents(main).get();
+		ListView list = rows(events);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		MyNewsShowActivity mine = next(events, MyNewsShowActivity.class);
+		waitFor(() -> text(mine, R.id.lostName).equals("欣欣"));
+		assertEquals(1, ((ViewPager) mine.findViewById(R.id.vp)).getAdapter().getCount());
+		NewsShowActivity detail = EventDetailTest.open(main, "9");
+		assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp)).getAdapter().getCount());
 	}
 
 	@Test

@@ -45,6 +45,9 @@ public class MapView extends FrameLayout {
 	public void onPause() {
 	}
 
+	public void onDestroy() {
+	}
+
 	private double degreesPerPixel() {
 		return 360.0 / (256.0 * Math.pow(2, map.status.zoom));
 	}

@@ -110,7 +110,7 @@ public class User {
 	}
 
 	public void Setcreatetime(String createtime) {
-		this.createtime = "";
+		this.createtime = createtime;
 
 	}
 

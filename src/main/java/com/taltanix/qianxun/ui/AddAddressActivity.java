@@ -48,6 +48,7 @@ public class AddAddressActivity extends Activity {
 	private double lat,ilong;
 	private String localStr;
 	boolean isFirstLoc = true; // 是否首次定位
+	LocationClient mLocClient;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,6 @@ public class AddAddressActivity extends Activity {
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
         
         
-        LocationClient mLocClient;
         MyLocationListenner myListener;
         mLocClient = new LocationClient(this);
     	myListener=new MyLocationListenner(); 
@@ -168,6 +168,8 @@ public class AddAddressActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocClient.stop();
+        mMapView.onDestroy();
         // Once mMapView is null, onReceiveLocation ignores any further fixes.
         mMapView = null;
         mSearch.destroy();

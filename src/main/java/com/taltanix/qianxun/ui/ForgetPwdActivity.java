@@ -100,6 +100,7 @@ public class ForgetPwdActivity extends BaseActivity implements  View.OnClickList
                  String des = object.optString("detail");//错误描述  
                  ShowErr(des);
              } catch (JSONException e) {  
+                 ShowErr(((Throwable) data).getMessage());
              }  
          }
         return false;

@@ -80,7 +80,9 @@ public class HomeFragment extends Fragment{
 	 * Cleared while a finger is down or moving on the pager, so rotation pauses during a manual
 	 * swipe.
 	 */
-	private boolean isContinue = true; 
+	private volatile boolean isContinue = true; 
+	/** The rotation thread, ended when the view is destroyed. */
+	private Thread advThread;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -138,6 +140,14 @@ public class HomeFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (advThread != null) {
+			advThread.interrupt();
+		}
+		super.onDestroyView();
 	}
 	
 	private void initView(final View view){
@@ -330,6 +340,7 @@ public class HomeFragment extends Fragment{
 					@Override
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
+						pageNum --;
 						articeListView.setRefreshFail("网络连接异常");
 					}
 					@Override
@@ -351,7 +362,7 @@ public class HomeFragment extends Fragment{
 	//解析返回的newslist并刷新进ListView
 	private void updateNews(JSONObject result, View view) {
 		try {
-			String articeListStr =  result.optJSONArray("listData").toString();
+			String articeListStr =  result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
 			// Both branches build a fresh list and adapter. Only a repeat load reports "加载成功" on
 			// the list view.
 			if(articeAdapter == null){
@@ -388,7 +399,7 @@ public class HomeFragment extends Fragment{
 	//加载更多解析返回的JSON数据
 	private void loadMoreNews(JSONObject result, View view){
 		try {
-			String articeListStr =  result.optJSONArray("listData").toString();
+			String articeListStr =  result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
 			// articeList is the adapter's own list, so adding to it and then notifying shows the
 			// new rows.
 			articeList.addAll(JSONHelper.parseList(articeListStr, List.class, Article.class));
@@ -412,7 +423,8 @@ public class HomeFragment extends Fragment{
 	};
 	
 	/**
-	 * Fetches type "4" page 1 once. If the request fails, the pager and dots stay empty.
+	 * Fetches type "4" page 1 once. If the request fails or brings fewer than four ads, the pager
+	 * and dots stay empty.
 	 */
 	private  void initViewPager(final View view){
 		pageNum = 0;
@@ -431,14 +443,14 @@ public class HomeFragment extends Fragment{
 				try {
 					JSONObject object = new JSONObject(new String(arg2));
 					JSONObject subObject = object.getJSONObject("data");
-					String articeListStr =  subObject.optJSONArray("listData").toString();
+					String articeListStr =  subObject.isNull("listData") ? "[]" : subObject.optJSONArray("listData").toString();
 					List<Article> advList = JSONHelper.parseList(articeListStr, List.class, Article.class);
 					advPager = (ViewPager) view.findViewById(R.id.adv_pager);
 					ViewGroup group = (ViewGroup) view.findViewById(R.id.viewGroup);
 					//载入广告图片 
 					List<View> advPics = new ArrayList<View>();  
-					// Exactly the first four entries are used, so the list must hold at least
-					// four. Each image URL is the server root followed by litPic.
+					// Exactly the first four entries are used; with fewer, the carousel stays
+					// empty. Each image URL is the server root followed by litPic.
 					ImageView img1 =  new ImageView(MainActivity.instance);
 					mAdCycleViewListener.displayImage("http://app.example:2012/" + advList.get(0).litPic, img1);
 					advPics.add(img1);
@@ -493,18 +505,19 @@ public class HomeFragment extends Fragment{
 						}
 					});
 					//自动轮播线程
-					new Thread(new Runnable(){  
+					advThread = new Thread(new Runnable(){  
 						@Override  
 						public void run() {  
-							while (true) {  
+							while (!Thread.currentThread().isInterrupted()) {  
 								if (isContinue) {  
 									viewHandler.sendEmptyMessage(what.get());  
 									whatOption();  
 								}  
 							}  
 						}  
-					}).start();  
-				} catch (JSONException e) {
+					});  
+					advThread.start();  
+				} catch (JSONException | IndexOutOfBoundsException e) {
 				}
 			}
 		});
@@ -521,6 +534,7 @@ public class HomeFragment extends Fragment{
 	    try {  
 	        Thread.sleep(5000);  
 	    } catch (InterruptedException e) {  
+	        Thread.currentThread().interrupt();  
 	    }  
 	}  
 	

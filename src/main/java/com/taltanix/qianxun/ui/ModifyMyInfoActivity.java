@@ -341,6 +341,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
 				        		   .show();//进行显示 
 				        	   ModifyMyInfoActivity.this.InitUserInfo();
 				        	   } catch (JSONException e) {
+				        		   Toast.makeText(ModifyMyInfoActivity.instance, "连接异常", Toast.LENGTH_LONG).show();
 				        	   }
 						}
 		    	 	});

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -49,6 +50,7 @@ public class MyNewsActivity extends BaseActivity implements OnRefreshListener,
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(R.layout.myevent_activity);
+		swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
 		handler = new Handler();
 		pageNum = 1;
 		findViewById(R.id.myevent_back).setOnClickListener(
@@ -100,6 +102,7 @@ public class MyNewsActivity extends BaseActivity implements OnRefreshListener,
 									data = object.getJSONObject("data");
 									updateMyEventList(data);
 								} catch (JSONException e) {
+									Toast.makeText(instance, "连接异常", Toast.LENGTH_LONG).show();
 								}
 								mProgressDia.cancel();
 							}
@@ -110,7 +113,7 @@ public class MyNewsActivity extends BaseActivity implements OnRefreshListener,
 
 	private void updateMyEventList(JSONObject result) {
 		try {
-			String articeListStr = result.optJSONArray("listData").toString();
+			String articeListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
 			newsList = JSONHelper.parseList(articeListStr, List.class,
 					News.class);
 			mListView = (ExpandableStickyListHeadersListView) findViewById(R.id.swipe_target);
@@ -201,6 +204,7 @@ public class MyNewsActivity extends BaseActivity implements OnRefreshListener,
 							public void onFailure(int statusCode,
 									Header[] headers, byte[] responseBody,
 									Throwable error) {
+								pageNum--;
 							}
 
 							@Override
@@ -214,6 +218,7 @@ public class MyNewsActivity extends BaseActivity implements OnRefreshListener,
 									data = object.getJSONObject("data");
 									updateMyEventMoreList(data);
 								} catch (JSONException e) {
+									pageNum--;
 								}
 							}
 						});
@@ -223,7 +228,7 @@ public class MyNewsActivity extends BaseActivity implements OnRefreshListener,
 
 	private void updateMyEventMoreList(JSONObject result) {
 		try {
-			String articeListStr = result.optJSONArray("listData").toString();
+			String articeListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
 			List<News> ITemsignlist = JSONHelper.parseList(articeListStr, List.class,
 					News.class);
 			if (newsList == null) {

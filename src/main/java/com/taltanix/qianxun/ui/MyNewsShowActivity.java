@@ -354,7 +354,7 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 			ImageView image = new ImageView(this);
 			AsyncBitmapLoader asyncBitmapLoader = new AsyncBitmapLoader();
 			String[] urlArrNow = url.get(i).toString().split("\\.");
-			String picStr = urlArrNow[0]+"_thumb."+urlArrNow[1];
+			String picStr = urlArrNow.length > 1 ? urlArrNow[0]+"_thumb."+urlArrNow[1] : url.get(i);
 			Bitmap bitmap = asyncBitmapLoader.loadBitmap(image,
 					"http://www.findpeople.example:2012/" + picStr,
 					new AsyncBitmapLoader.ImageCallBack() {
@@ -367,7 +367,7 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 				image.setImageResource(R.drawable.bg_white);
 			}else{
 				image.setImageBitmap(bitmap);
-				if(isFirst){
+				if(!isFirst){
 					if(bitmap.getWidth()>0&&bitmap.getHeight()>0){
 						width = bitmap.getWidth();
 						height = bitmap.getHeight();
@@ -390,7 +390,7 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 			dots.add(findViewById(resID));
 		}
 		FrameLayout img_frag = (FrameLayout)findViewById(R.id.img_frag);
-		img_frag.setMinimumHeight(width / height * widthPm);
+		img_frag.setMinimumHeight(width * widthPm / height);
 		viewPager = (ViewPager) findViewById(R.id.vp);
 		viewPager.setAdapter(new MyAdapter());// 设置填充ViewPager页面的适配器
 		// 设置一个监听器，当ViewPager中的页面改变时调用
@@ -546,6 +546,10 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 	protected void onStop() {
 		super.onStop();
 	}
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
@@ -669,7 +673,9 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 					if(ret_code.equals("200")){
 						initCommentList(eId, 1); //获取评论列表
 					}
-				} catch (JSONException e) {	}
+				} catch (JSONException e) {
+					Toast.makeText(instance, "连接异常", Toast.LENGTH_LONG).show();
+				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -697,16 +703,22 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 				try {
 					String resultStr = new String(responseBody);
 					JSONObject object = new JSONObject(resultStr);
-					object.getString("ret_code");
+					String ret_code = object.getString("ret_code");
 					String msg = object.getString("msg");
 					Toast.makeText(instance, msg, Toast.LENGTH_LONG).show();
 					mProgressDia.cancel();
-					finish();
-				} catch (JSONException e) {	}
+					if (ret_code.equals("200")) {
+						finish();
+					}
+				} catch (JSONException e) {
+					mProgressDia.cancel();
+					Toast.makeText(instance, "连接异常", Toast.LENGTH_LONG).show();
+				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
+				mProgressDia.cancel();
 				Toast.makeText(instance, "网络连接异常", Toast.LENGTH_LONG).show();
 			}
 		});

@@ -146,7 +146,7 @@ public class NewsFragment extends Fragment implements OnRefreshListener, OnLoadM
 
 	private void updateEventList(JSONObject result, final View view) {
 		try {
-			String articeListStr = result.optJSONArray("listData").toString();
+			String articeListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
 			newsList = JSONHelper.parseList(articeListStr, List.class,
 					News.class);
 			mListView = (ExpandableStickyListHeadersListView) view
@@ -228,6 +228,8 @@ public class NewsFragment extends Fragment implements OnRefreshListener, OnLoadM
 							public void onFailure(int statusCode,
 									Header[] headers, byte[] responseBody,
 									Throwable error) {
+								pageNum--;
+								mProgressDia.cancel();
 							}
 
 							@Override
@@ -242,6 +244,7 @@ public class NewsFragment extends Fragment implements OnRefreshListener, OnLoadM
 									data = object.getJSONObject("data");
 									updateEventMoreList(data,view);
 								} catch (JSONException e) {
+									mProgressDia.cancel();
 								}
 							}
 						});
@@ -251,7 +254,7 @@ public class NewsFragment extends Fragment implements OnRefreshListener, OnLoadM
 
 	private void updateEventMoreList(JSONObject result,final View view) {
 		try {
-			String articeListStr = result.optJSONArray("listData").toString();
+			String articeListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
 			List<News> ITemsignlist = JSONHelper.parseList(articeListStr,
 					List.class, News.class);
 			// 加载更多

@@ -133,7 +133,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 
 	// 当前用户信息
 	private String currentUId;
-	private Boolean isCollect;// 是否已收藏
+	private Boolean isCollect = false;// 是否已收藏
 	private Boolean isPublishMan;// 是否为发布人
 
 	private void initView() {
@@ -492,7 +492,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			AsyncBitmapLoader asyncBitmapLoader = new AsyncBitmapLoader(); // 创建异步加载类的对象
 
 			String[] urlArrNow = url.get(i).toString().split("\\.");
-			String picStr = urlArrNow[0] + "_thumb." + urlArrNow[1];
+			String picStr = urlArrNow.length > 1 ? urlArrNow[0] + "_thumb." + urlArrNow[1] : url.get(i);
 
 			Bitmap bitmap = asyncBitmapLoader.loadBitmap(image,
 					"http://www.lostpeople.example:2012/" + picStr,
@@ -508,7 +508,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 				image.setImageResource(R.drawable.bg_white);
 			} else {
 				image.setImageBitmap(bitmap);
-				if (isFirst && bitmap.getWidth()>0
+				if (!isFirst && bitmap.getWidth()>0
 						&& bitmap.getHeight()>0) {
 					width = bitmap.getWidth();
 					height = bitmap.getHeight();
@@ -533,7 +533,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 
 		FrameLayout img_frag = (FrameLayout) findViewById(R.id.img_frag);
 
-		img_frag.setMinimumHeight(width / height * widthPm);
+		img_frag.setMinimumHeight(width * widthPm / height);
 
 		viewPager = (ViewPager) findViewById(R.id.vp);
 		viewPager.setAdapter(new MyAdapter());// 设置填充ViewPager页面的适配器
@@ -571,6 +571,12 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 
 	/**
@@ -847,6 +853,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 					} // end if
 
 				} catch (JSONException e) {
+					Toast.makeText(NewsShowActivity.instance, "连接异常", 1).show();
 				} // end try.. catch
 
 			}
@@ -897,6 +904,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 					} // end if
 
 				} catch (JSONException e) {
+					Toast.makeText(NewsShowActivity.instance, "连接异常", 1).show();
 				} // end try.. catch
 
 			}
@@ -946,6 +954,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 					} // end if
 
 				} catch (JSONException e) {
+					Toast.makeText(NewsShowActivity.instance, "连接异常", 1).show();
 				} // end try.. catch
 			}
 

@@ -81,7 +81,7 @@ public class SearchNewsActivity extends BaseActivity {
 				mProgressDia.cancel();
 				try {
 					JSONObject data = new JSONObject(new String(responseBody)).getJSONObject("data");
-					newsList = JSONHelper.parseList(data.optJSONArray("listData").toString(),
+					newsList = JSONHelper.parseList(data.isNull("listData") ? "[]" : data.optJSONArray("listData").toString(),
 							List.class, News.class);
 					mListView.setAdapter(new NewsAdapter(SearchNewsActivity.this, newsList));
 				} catch (JSONException e) {

@@ -108,15 +108,17 @@ public class TelUpdatePwdActivity extends BaseActivity implements View.OnClickLi
  	        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
  	            try {
  	            	JSONObject jsonObj=new JSONObject(new String(responseBody)); 
- 	            	String ret_code = jsonObj.getString("ret_code");
+ 	            	final String ret_code = jsonObj.getString("ret_code");
  	            	String msg = jsonObj.getString("msg");
  	            	mProgressDia.cancel();
  	            	new AlertDialog.Builder(instance).setTitle("提示 ").setMessage(msg)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							ForgetPwdActivity.instance.finish();
-							TelUpdatePwdActivity.this.finish();
+							if (ret_code.equals("200")) {
+								ForgetPwdActivity.instance.finish();
+								TelUpdatePwdActivity.this.finish();
+							}
 						}
 					})
 					.show();

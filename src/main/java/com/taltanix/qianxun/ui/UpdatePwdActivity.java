@@ -94,7 +94,7 @@ public class UpdatePwdActivity extends BaseActivity {
 				new_repeat_pwd_btn.setText("");
 				
 			} catch (JSONException e) {
-				
+				Toast.makeText(instance, "连接异常", Toast.LENGTH_LONG).show();
 			}
 	           
 	       }
