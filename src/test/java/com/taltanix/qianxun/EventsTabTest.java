@@ -113,9 +113,7 @@ public class EventsTabTest extends AppTestBase {
 
 		// page 1 holds 11 … 2 (10 rows); reaching its end asks for page 2: 小明 (1)
 		ListView rows = (ListView) list.getChildAt(0);
-		for (int i = 0; i < 8 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
-			ChooseFilterTest.drag(swipe, swipe.getHeight() - 20, 20);
-		}
+		dragToTheEnd(swipe, rows);
 		assertEquals(10, rows.getCount());
 		idleFor(4000);
 		idleFor(2000);
@@ -130,9 +128,7 @@ public class EventsTabTest extends AppTestBase {
 		StickyListHeadersListView list = openEventsTab(main);
 		View swipe = main.findViewById(R.id.swipeToLoadLayout);
 		ListView rows = (ListView) list.getChildAt(0);
-		for (int i = 0; i < 8 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
-			ChooseFilterTest.drag(swipe, swipe.getHeight() - 20, 20);
-		}
+		dragToTheEnd(swipe, rows);
 		idleFor(4000);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		// the network goes down before page 2 is asked for
@@ -145,6 +141,13 @@ public class EventsTabTest extends AppTestBase {
 		idleFor(4000);
 		idleFor(2000);
 		waitFor(() -> rows.getCount() == 12); // page 2 (婷婷, 小明), not page 3 (empty)
+	}
+
+	/** Pushes the list up until its last row shows (the push that gets there asks for the next page). */
+	private static void dragToTheEnd(View swipe, ListView rows) {
+		for (int i = 0; i < 8 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
+			ChooseFilterTest.drag(swipe, swipe.getHeight() - 20, 20);
+		}
 	}
 
 	@Test

@@ -181,6 +181,7 @@ public class HomeTabTest extends AppTestBase {
 				for (StackTraceElement frame : t.getValue()) {
 					if (!before.contains(t.getKey()) && frame.getClassName().startsWith(HomeFragment.class.getName())) {
 						rotation.add(t.getKey());
+						break;
 					}
 				}
 			}
