@@ -360,7 +360,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
 		// 拍照
 		if (requestCode == 1) {
 			File icon = null;  
-			if ("mounted".equals(android.os.Environment.getExternalStorageState())) {  
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {  
 			        icon = new File(Environment.getExternalStorageDirectory() + PhotoUtil.imageName);  
 			        if (!icon.exists()) {  
 			        	icon = new File(Environment.getExternalStorageDirectory() + PhotoUtil.imageName);  
@@ -403,7 +403,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
 		// 拍照
 		if (requestCode == 11) {
 			File icon = null;  
-			if ("mounted".equals(android.os.Environment.getExternalStorageState())) {  
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {  
 			        icon = new File(Environment.getExternalStorageDirectory() + PhotoUtilCard.imageName);  
 			        if (!icon.exists()) {  
 			        	icon = new File(Environment.getExternalStorageDirectory() + PhotoUtilCard.imageName);  

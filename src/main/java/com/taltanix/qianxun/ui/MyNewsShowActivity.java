@@ -576,7 +576,7 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 				builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if(inputServer.getText().toString().trim().equals("")){
-							Toast.makeText(instance, "评论内容不能为空", 0).show();
+							Toast.makeText(instance, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 						} else {
 							addComment(inputServer.getText().toString());
 						}

@@ -229,7 +229,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(NewsShowActivity.instance, "网络异常", 1).show();
+				Toast.makeText(NewsShowActivity.instance, "网络异常", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -358,7 +358,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 					updateBaiduMapMarker(lostLat, lostLongi, lat, longi);
 
 				} catch (JSONException e) {
-					Toast.makeText(NewsShowActivity.instance, "连接异常", 1).show();
+					Toast.makeText(NewsShowActivity.instance, "连接异常", Toast.LENGTH_LONG).show();
 				} // end try.. catch
 			}
 		});
@@ -378,7 +378,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(NewsShowActivity.instance, "网络异常", 1).show();
+				Toast.makeText(NewsShowActivity.instance, "网络异常", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -424,7 +424,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 						AdapterUtil.setListViewHeightBasedOnChildren(mListView);
 					} // end if
 				} catch (JSONException e) {
-					Toast.makeText(NewsShowActivity.instance, "连接异常", 1).show();
+					Toast.makeText(NewsShowActivity.instance, "连接异常", Toast.LENGTH_LONG).show();
 				} // end try.. catch
 			}
 		});
@@ -853,7 +853,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 					} // end if
 
 				} catch (JSONException e) {
-					Toast.makeText(NewsShowActivity.instance, "连接异常", 1).show();
+					Toast.makeText(NewsShowActivity.instance, "连接异常", Toast.LENGTH_LONG).show();
 				} // end try.. catch
 
 			}
@@ -861,7 +861,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(NewsShowActivity.instance, "网络连接异常", 1).show();
+				Toast.makeText(NewsShowActivity.instance, "网络连接异常", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -904,7 +904,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 					} // end if
 
 				} catch (JSONException e) {
-					Toast.makeText(NewsShowActivity.instance, "连接异常", 1).show();
+					Toast.makeText(NewsShowActivity.instance, "连接异常", Toast.LENGTH_LONG).show();
 				} // end try.. catch
 
 			}
@@ -912,7 +912,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(NewsShowActivity.instance, "网络连接异常", 1).show();
+				Toast.makeText(NewsShowActivity.instance, "网络连接异常", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -954,14 +954,14 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 					} // end if
 
 				} catch (JSONException e) {
-					Toast.makeText(NewsShowActivity.instance, "连接异常", 1).show();
+					Toast.makeText(NewsShowActivity.instance, "连接异常", Toast.LENGTH_LONG).show();
 				} // end try.. catch
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(NewsShowActivity.instance, "网络连接异常", 1).show();
+				Toast.makeText(NewsShowActivity.instance, "网络连接异常", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
