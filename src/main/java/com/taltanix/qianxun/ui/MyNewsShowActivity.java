@@ -281,10 +281,10 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 						String commentStr = ob.getString("comment");
 						String userStr = ob.getString("userInfor");
 						if(commentStr!=null ){
-							comment = (Comment) JSONHelper.parseList("[" + commentStr + "]", List.class, Comment.class).get(0);
+							comment = JSONHelper.parseList("[" + commentStr + "]", List.class, Comment.class).get(0);
 						}
 						if(userStr!=null){
-							user = (User) JSONHelper.parseList("[" + userStr + "]", List.class, User.class).get(0);
+							user = JSONHelper.parseList("[" + userStr + "]", List.class, User.class).get(0);
 						}
 						if(comment!=null && user!=null){
 							usersList.add(user);
@@ -403,10 +403,9 @@ public class MyNewsShowActivity extends BaseActivity implements View.OnClickList
 	 * @return
 	 */	
 	private Bitmap getBitmap(String path){
-		    String myJpgPath = path;
 		    BitmapFactory.Options options = new BitmapFactory.Options();
 		    options.inSampleSize = 2;
-		    Bitmap bm = BitmapFactory.decodeFile(myJpgPath, options);
+		    Bitmap bm = BitmapFactory.decodeFile(path, options);
 		    return bm;
 	}
 	

@@ -235,10 +235,8 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String resultStr;
 				try {
-					resultStr = new String(responseBody);
-					JSONObject object = new JSONObject(resultStr);
+					JSONObject object = new JSONObject(new String(responseBody));
 					JSONObject data = object.getJSONObject("data");
 					JSONObject userInfo = data.getJSONObject("userInfo");
 
@@ -384,10 +382,8 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String resultStr;
 				try {
-					resultStr = new String(responseBody);
-					JSONObject object = new JSONObject(resultStr);
+					JSONObject object = new JSONObject(new String(responseBody));
 					JSONObject result = object.getJSONObject("data");
 					usersList = new ArrayList<User>();
 					commentsList = new ArrayList<Comment>();
@@ -400,12 +396,12 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 						String commentStr = ob.getString("comment");
 						String userStr = ob.getString("userInfor");
 						if (commentStr != null) {
-							comment = (Comment) JSONHelper
+							comment = JSONHelper
 									.parseList("[" + commentStr + "]",
 											List.class, Comment.class).get(0);
 						}
 						if (userStr != null) {
-							user = (User) JSONHelper.parseList("[" + userStr + "]",
+							user = JSONHelper.parseList("[" + userStr + "]",
 									List.class, User.class).get(0);
 						}
 						// 数据分析
@@ -541,11 +537,9 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private Bitmap getBitmap(String path) {
-		String myJpgPath = path;
-
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 2; // width，hight设为原来的二分之一
-		Bitmap bm = BitmapFactory.decodeFile(myJpgPath, options);
+		Bitmap bm = BitmapFactory.decodeFile(path, options);
 		return bm;
 	}
 
@@ -838,11 +832,8 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String resultStr;
-
 				try {
-					resultStr = new String(responseBody);
-					JSONObject object = new JSONObject(resultStr);
+					JSONObject object = new JSONObject(new String(responseBody));
 					String ret_code = object.getString("ret_code");
 					String msg = object.getString("msg");
 					new AlertDialog.Builder(NewsShowActivity.this)
@@ -878,11 +869,8 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String resultStr;
-
 				try {
-					resultStr = new String(responseBody);
-					JSONObject object = new JSONObject(resultStr);
+					JSONObject object = new JSONObject(new String(responseBody));
 					String ret_code = object.getString("ret_code");
 					String msg = object.getString("msg");
 
@@ -929,11 +917,8 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String resultStr;
-
 				try {
-					resultStr = new String(responseBody);
-					JSONObject object = new JSONObject(resultStr);
+					JSONObject object = new JSONObject(new String(responseBody));
 					String ret_code = object.getString("ret_code");
 					String msg = object.getString("msg");
 
