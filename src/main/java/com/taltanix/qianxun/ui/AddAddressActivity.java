@@ -78,15 +78,10 @@ public class AddAddressActivity extends Activity {
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
         
         
-        MyLocationListenner myListener;
         mLocClient = new LocationClient(this);
-    	myListener=new MyLocationListenner(); 
-    	// The listener set on mSearch just below is the GeoCoder field. The local map-click
-    	// variable of the same name is declared later, so it does not shadow the field at that
-    	// point.
-    	mLocClient.registerLocationListener(myListener);
+    	mLocClient.registerLocationListener(new MyLocationListenner());
     	 //--------注册地址监听------
-    	mSearch.setOnGetGeoCodeResultListener(listener);
+    	mSearch.setOnGetGeoCodeResultListener(geoCoderListener);
         
        //-------百度地图初始化------  
         LocationClientOption option = new LocationClientOption();
@@ -103,37 +98,36 @@ public class AddAddressActivity extends Activity {
         mLocClient.start();
         
      // 监听百度地图点击
-		 BaiduMap.OnMapClickListener listener = new BaiduMap.OnMapClickListener() {
+		 BaiduMap.OnMapClickListener mapClickListener = new BaiduMap.OnMapClickListener() {
 			 /**
 			  * 地图单击事件回调函数
 			  * @param point 点击的地理坐标
 			  */
 			 @Override
 			 public void onMapClick(LatLng point) {
-				 // The reverse-geocode result arrives later in the listener field, which is where
+				 // The reverse-geocode result arrives later in geoCoderListener, which is where
 				 // lat, ilong and localStr are updated. popWin marks the raw tap point
 				 // immediately.
-				 LatLng ptCenter = point;
 				 //发起反地理编码请求(经纬度->地址信息)
 		        ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption(); 
 				 //设置反地理编码位置坐标
-		        reverseGeoCodeOption.location(ptCenter); 
+		        reverseGeoCodeOption.location(point); 
 				 mSearch.reverseGeoCode(reverseGeoCodeOption);
 				 //在地图上显示客户移动后的点
 				 popWin(point);
 			 }
 			 /**
 			  * 地图内 Poi 单击事件回调函数
-			  * @param arg0 点击的 poi 信息
+			  * @param poi 点击的 poi 信息
 			  */
 			 @Override
-			 public boolean onMapPoiClick(MapPoi arg0) {
+			 public boolean onMapPoiClick(MapPoi poi) {
 				 return false;
 			 }
 	     };
 
 	     //监听地图点击事件
-	     mBaiduMap.setOnMapClickListener(listener);
+	     mBaiduMap.setOnMapClickListener(mapClickListener);
         
         //返回
         Button back = (Button) findViewById(R.id.map_address_back);
@@ -153,7 +147,7 @@ public class AddAddressActivity extends Activity {
         //选好地址
         submit.setOnClickListener(new View.OnClickListener(){
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent i = new Intent();
 			i.putExtra("lat", lat);
 			i.putExtra("ilong", ilong);
@@ -235,7 +229,7 @@ public class AddAddressActivity extends Activity {
         public void onReceivePoi(BDLocation poiLocation) {}
     }
     
-	OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
+	OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
 		       
         @Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {  
@@ -284,13 +278,11 @@ public class AddAddressActivity extends Activity {
 		     * Clears every overlay before adding the marker, so at most one marker is on the map.
 		     */
 		    public void popWin(LatLng point){
-             	//定义Maker坐标点
-             	LatLng llA = point;
              	//构建Marker图标
              	BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.nav_turn_via_1);
                  //构建MarkerOption，用于在地图上添加Marker
                  OverlayOptions option = new MarkerOptions()
-                     .position(llA)
+                     .position(point)
                      .icon(bitmap);
               	 //地图上添加图层
               	 mBaiduMap.clear();
