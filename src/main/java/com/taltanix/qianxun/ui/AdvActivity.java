@@ -49,9 +49,7 @@ public class AdvActivity extends BaseActivity {
 		titleStr = intent.getStringExtra("title");
 		// UrlStr is treated as a path under this host. A missing extra is concatenated as the text
 		// "null".
-		String PicPath = "http://www.app-host.example:2012/";
-		
-		init(PicPath+UrlStr);
+		init("http://www.app-host.example:2012/"+UrlStr);
 
 	}
 

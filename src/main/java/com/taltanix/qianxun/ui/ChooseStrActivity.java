@@ -446,8 +446,7 @@ public class ChooseStrActivity extends BaseActivity implements View.OnClickListe
 	 
 	    public View getItem(int paramInt, View paramView, ViewGroup paramViewGroup)
 	    {
-	      View localView = super.getItem(paramInt, paramView, paramViewGroup);
-	      return localView;
+	      return super.getItem(paramInt, paramView, paramViewGroup);
 	    }
 	 
 	    public int getItemsCount()

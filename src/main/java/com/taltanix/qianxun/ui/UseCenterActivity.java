@@ -26,8 +26,7 @@ public class UseCenterActivity extends BaseActivity {
 					}
 				});
 		
-	final View menufacebtn = findViewById(R.id.myshebei);
-	menufacebtn.setOnClickListener(new View.OnClickListener() {
+	findViewById(R.id.myshebei).setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(instance,MyShebeiActivity.class);

@@ -32,8 +32,6 @@ public class SMS extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sms);
-		new Intent();
-		getIntent();
 		listData = new ArrayList<HashMap<String, Object>>();
 		this.listData =  (ArrayList<HashMap<String, Object>>)getIntent().getSerializableExtra("listData");
 		ListView list = (ListView)findViewById(R.id.list);

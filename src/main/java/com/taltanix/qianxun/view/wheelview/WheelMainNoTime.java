@@ -45,12 +45,11 @@ public class WheelMainNoTime {
 		wv_day.setViewAdapter(textAdapter(1, daysOf(year, month), textSize));
 		wv_day.setCurrentItem(day - 1);
 
-		final int daySize = textSize;
 		OnWheelChangedListener listener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				int days = daysOf(wv_year.getCurrentItem() + START_YEAR, wv_month.getCurrentItem());
 				int current = Math.min(wv_day.getCurrentItem(), days - 1);
-				wv_day.setViewAdapter(textAdapter(1, days, daySize));
+				wv_day.setViewAdapter(textAdapter(1, days, textSize));
 				wv_day.setCurrentItem(current);
 			}
 		};
