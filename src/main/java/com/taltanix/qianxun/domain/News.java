@@ -120,15 +120,12 @@ public class News {
 		this.longi = longi;
 	}
 	
-	/**
-	 * Fills lostlat, not lat, even though the parameter is named lat.
-	 */
-	public void SetlostLat(String lat) {
-		this.lostlat = lat;
+	public void SetlostLat(String lostlat) {
+		this.lostlat = lostlat;
 	}
 
-	public void SetlostLongi(String longi) {
-		this.lostlongi = longi;
+	public void SetlostLongi(String lostlongi) {
+		this.lostlongi = lostlongi;
 	}
 	
 	public void SeteCommentNum(String eCommentNum) {

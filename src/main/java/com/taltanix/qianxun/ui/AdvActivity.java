@@ -56,11 +56,11 @@ public class AdvActivity extends BaseActivity {
 	/**
 	 * 初始化网页视图
 	 */
-	private void init(String UrlStr) {
+	private void init(String pageUrl) {
 		// 实例化webview
 		 webView = (WebView) findViewById(R.id.webView);
 		// 设置要加载的页面
-		webView.loadUrl(UrlStr);
+		webView.loadUrl(pageUrl);
 		//获取webview设置属性 
         WebSettings webSettings = webView.getSettings();  
         //使能JavaScript  

@@ -130,32 +130,29 @@ import com.taltanix.qianxun.R;
    		switch (id)
    		{
    				case 1:
-   								Drawable mListActive = getResources().getDrawable(R.drawable.news_hot_activity);
-   								mListActive.setBounds(0, 0, mListActive.getMinimumWidth(), mListActive.getMinimumHeight());
-   								newsBtnHot.setCompoundDrawables(mListActive, null, null, null);
+   								Drawable hotActive = getResources().getDrawable(R.drawable.news_hot_activity);
+   								hotActive.setBounds(0, 0, hotActive.getMinimumWidth(), hotActive.getMinimumHeight());
+   								newsBtnHot.setCompoundDrawables(hotActive, null, null, null);
    								newsBtnHot.setTextColor(Color.parseColor("#000000"));
    							break;
    				case 2:
-   								Drawable mContactsActive = getResources().getDrawable(R.drawable.news_skill_active);
-   								mContactsActive.setBounds(0, 0, mContactsActive.getMinimumWidth(), mContactsActive.getMinimumHeight());
-   								newsBtnSkill.setCompoundDrawables(mContactsActive, null, null, null);
+   								Drawable skillActive = getResources().getDrawable(R.drawable.news_skill_active);
+   								skillActive.setBounds(0, 0, skillActive.getMinimumWidth(), skillActive.getMinimumHeight());
+   								newsBtnSkill.setCompoundDrawables(skillActive, null, null, null);
    								newsBtnSkill.setTextColor(Color.parseColor("#000000"));
    							break;
    				case 3:
-   								Drawable mSettingsActive = getResources().getDrawable(R.drawable.news_success_active);
-   								mSettingsActive.setBounds(0, 0, mSettingsActive.getMinimumWidth(), mSettingsActive.getMinimumHeight());
-   								newsBtnSuccess.setCompoundDrawables(mSettingsActive, null, null, null);
+   								Drawable successActive = getResources().getDrawable(R.drawable.news_success_active);
+   								successActive.setBounds(0, 0, successActive.getMinimumWidth(), successActive.getMinimumHeight());
+   								newsBtnSuccess.setCompoundDrawables(successActive, null, null, null);
    								newsBtnSuccess.setTextColor(Color.parseColor("#000000"));
    								break;
    		}
    	}
-    /**
-     * The parameter shadows the field of the same name and is the full URL, not the relative path.
-     */
-    private void init(String UrlStr) 
+    private void init(String pageUrl) 
     {
     	webView =(WebView)findViewById(R.id.webView);
-    	webView.loadUrl(UrlStr);
+    	webView.loadUrl(pageUrl);
     	WebSettings webSettings = webView.getSettings();  
     	webSettings.setJavaScriptEnabled(true);  
     	// 页面内的链接继续在本WebView中打开

@@ -164,9 +164,9 @@ public class ChooseStrActivity extends BaseActivity implements View.OnClickListe
 		final String[] strarr = {"按时间", "按关注度"};
 		builder.setItems(strarr, new DialogInterface.OnClickListener() {
 				    
-				    public void onClick(DialogInterface arg0, int arg1) 
+				    public void onClick(DialogInterface dialog, int which) 
 				    {
-				    	if(arg1==0)
+				    	if(which==0)
 				    	{ 
 				    		orderStr="eCreatTime";
 				    		orderbyTv.setText("按时间");
@@ -438,15 +438,15 @@ public class ChooseStrActivity extends BaseActivity implements View.OnClickListe
 	    // 省份名称
 	    private String countries[] = AddressData.PROVINCES;
 	     
-	    protected CountryAdapter(Context paramContext)
+	    protected CountryAdapter(Context context)
 	    {
-	      super(paramContext, R.layout.wheelcity_country_layout, 0);
+	      super(context, R.layout.wheelcity_country_layout, 0);
 	      setItemTextResource(R.id.wheelcity_country_name);
 	    }
 	 
-	    public View getItem(int paramInt, View paramView, ViewGroup paramViewGroup)
+	    public View getItem(int index, View convertView, ViewGroup parent)
 	    {
-	      return super.getItem(paramInt, paramView, paramViewGroup);
+	      return super.getItem(index, convertView, parent);
 	    }
 	 
 	    public int getItemsCount()
@@ -456,8 +456,8 @@ public class ChooseStrActivity extends BaseActivity implements View.OnClickListe
 	      return this.countries.length;
 	    }
 	 
-	    protected CharSequence getItemText(int paramInt) {
-	      return this.countries[paramInt];
+	    protected CharSequence getItemText(int index) {
+	      return this.countries[index];
 	    }
 	 }
 }

@@ -87,7 +87,7 @@ public class ForgetPwdActivity extends BaseActivity implements  View.OnClickList
                      //提交验证码  
                      if(result == SMSSDK.RESULT_COMPLETE) {  
                          //验证成功，跳转到修改密码页面  
-                    	 ForGetRegHttp(telYan);
+                    	 openTelUpdatePwd(telYan);
                      }else{  
                          ShowErr("\u9a8c\u8bc1\u7801\u8f93\u5165\u9519\u8bef");  
                      }  
@@ -175,7 +175,7 @@ public class ForgetPwdActivity extends BaseActivity implements  View.OnClickList
 		}
 	}
 	
-	private void ForGetRegHttp(String tel){
+	private void openTelUpdatePwd(String tel){
 		Intent intent = new Intent(ForgetPwdActivity.this,TelUpdatePwdActivity.class);
 		intent.putExtra("tel", tel);
 		startActivity(intent);

@@ -298,16 +298,16 @@ public class HomeFragment extends Fragment{
     				params.put("page", strCurrentPage);
     				HttpUtil.get(urlString, params, new AsyncHttpResponseHandler() {
     					@Override
-    					public void onFailure(int arg0, Header[] arg1,
-    							byte[] arg2, Throwable arg3) {
+    					public void onFailure(int statusCode, Header[] headers,
+    							byte[] responseBody, Throwable error) {
     						articeListView.setRefreshFail("网络连接异常");
     						mProgressDia.cancel();
     					}
     					@Override
-    					public void onSuccess(int arg0, Header[] arg1,
-    							byte[] arg2) {
+    					public void onSuccess(int statusCode, Header[] headers,
+    							byte[] responseBody) {
     						try {
-    							JSONObject object = new JSONObject(new String(arg2));
+    							JSONObject object = new JSONObject(new String(responseBody));
     							updateNews(object.getJSONObject("data"), view);
     							articeListView.setRefreshSuccess("更新成功！");
 				            	// Starts a load-more right after a successful refresh, so the
@@ -338,16 +338,16 @@ public class HomeFragment extends Fragment{
 				params.put("page", strCurrentPage);
 				HttpUtil.get(urlString, params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						pageNum --;
 						articeListView.setRefreshFail("网络连接异常");
 					}
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
-							byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
 						try {
-							JSONObject object = new JSONObject(new String(arg2));
+							JSONObject object = new JSONObject(new String(responseBody));
 							// Results are appended, so updateNews must already have created
 							// articeList and articeAdapter.
 							loadMoreNews(object.getJSONObject("data"), view);
@@ -434,14 +434,14 @@ public class HomeFragment extends Fragment{
 		params.put("page", "1");
 		HttpUtil.get(urlString, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1,
-					byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1,
-					byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody) {
 				try {
-					JSONObject object = new JSONObject(new String(arg2));
+					JSONObject object = new JSONObject(new String(responseBody));
 					JSONObject subObject = object.getJSONObject("data");
 					String articeListStr =  subObject.isNull("listData") ? "[]" : subObject.optJSONArray("listData").toString();
 					List<Article> advList = JSONHelper.parseList(articeListStr, List.class, Article.class);

@@ -113,8 +113,8 @@ public class MyNewsActivity extends BaseActivity implements OnRefreshListener,
 
 	private void updateMyEventList(JSONObject result) {
 		try {
-			String articeListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
-			newsList = JSONHelper.parseList(articeListStr, List.class,
+			String newsListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
+			newsList = JSONHelper.parseList(newsListStr, List.class,
 					News.class);
 			mListView = (ExpandableStickyListHeadersListView) findViewById(R.id.swipe_target);
 			swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
@@ -228,13 +228,13 @@ public class MyNewsActivity extends BaseActivity implements OnRefreshListener,
 
 	private void updateMyEventMoreList(JSONObject result) {
 		try {
-			String articeListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
-			List<News> ITemsignlist = JSONHelper.parseList(articeListStr, List.class,
+			String newsListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
+			List<News> moreNewsList = JSONHelper.parseList(newsListStr, List.class,
 					News.class);
 			if (newsList == null) {
-				newsList = ITemsignlist;
+				newsList = moreNewsList;
 			} else {
-				newsList.addAll(ITemsignlist);
+				newsList.addAll(moreNewsList);
 			}
 			mNewsAdapter.notifyDataSetChanged();
 

@@ -146,8 +146,8 @@ public class NewsFragment extends Fragment implements OnRefreshListener, OnLoadM
 
 	private void updateEventList(JSONObject result, final View view) {
 		try {
-			String articeListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
-			newsList = JSONHelper.parseList(articeListStr, List.class,
+			String newsListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
+			newsList = JSONHelper.parseList(newsListStr, List.class,
 					News.class);
 			mListView = (ExpandableStickyListHeadersListView) view
 					.findViewById(R.id.swipe_target);
@@ -254,14 +254,14 @@ public class NewsFragment extends Fragment implements OnRefreshListener, OnLoadM
 
 	private void updateEventMoreList(JSONObject result,final View view) {
 		try {
-			String articeListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
-			List<News> ITemsignlist = JSONHelper.parseList(articeListStr,
+			String newsListStr = result.isNull("listData") ? "[]" : result.optJSONArray("listData").toString();
+			List<News> moreNewsList = JSONHelper.parseList(newsListStr,
 					List.class, News.class);
 			// 加载更多
 			if (newsList == null) {
-				newsList = ITemsignlist;
+				newsList = moreNewsList;
 			} else {
-				newsList.addAll(ITemsignlist);
+				newsList.addAll(moreNewsList);
 			}
 			mNewsAdapter.notifyDataSetChanged();
 			mProgressDia.cancel();

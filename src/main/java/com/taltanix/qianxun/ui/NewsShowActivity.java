@@ -307,7 +307,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 					String lostTimeStr = StringUtil.timeStamp2Date(eventDetail
 							.getString("pDate").toString().split("\\.")[0],
 							"MM-dd HH:mm");
-					String lostTimeStr2 = StringUtil.timeStamp2Date(eventDetail
+					String lostDateStr = StringUtil.timeStamp2Date(eventDetail
 							.getString("pDate").toString().split("\\.")[0],
 							"yyyy年MM月dd日");
 					String lostLat = eventDetail.getString("lostLat");
@@ -318,7 +318,7 @@ public class NewsShowActivity extends BaseActivity implements View.OnClickListen
 
 					// 微信分享消息
 					eIdIntent = eId.toString();
-					titleIntent = "紧急求助：" + pName + "，" + sex + "，于" + lostTimeStr2
+					titleIntent = "紧急求助：" + pName + "，" + sex + "，于" + lostDateStr
 							+ "在" + pAddress + "失联，希望好心人转发，谢谢！";
 
 					desIntent = age + "岁" + "," + sex + "," + lostTimeStr + "丢失于"
