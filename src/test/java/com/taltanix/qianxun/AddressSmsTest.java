@@ -81,7 +81,7 @@ public class AddressSmsTest extends AppTestBase {
 
 	@Test
 	public void pickerStartsOnTheGivenPointElseThePhonesFixAndAFailedLookupKeepsValues() {
-		String given = "上海市浦东新区陆家嘴公园", phone = "广州市越秀区北京路";
+		String given = "上海市浦东新区陆家嘴公园", fixAddress = "广州市越秀区北京路";
 		fix(23.1291, 113.2644);
 
 		// a given point: the map starts there; a tap whose address cannot be found changes nothing
@@ -97,11 +97,11 @@ public class AddressSmsTest extends AppTestBase {
 		assertResult(picker, 31.2255, 121.4896, given);
 
 		// none (the event had no point): the phone's fix and its address; the back key returns them
-		giveAddress(phone);
+		giveAddress(fixAddress);
 		picker = picker(0, 0, "");
-		assertShows(picker, phone, 23.1291, 113.2644);
+		assertShows(picker, fixAddress, 23.1291, 113.2644);
 		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertResult(picker, 23.1291, 113.2644, phone);
+		assertResult(picker, 23.1291, 113.2644, fixAddress);
 	}
 
 	@Test

@@ -129,13 +129,13 @@ public class ChooseFilterTest extends AppTestBase {
 				+ filter.getString("sex");
 	}
 
-	/** Submits with one sex ticked (0: none), the rest untouched. */
-	private static String submitTicked(int sex) throws Exception {
+	/** Submits with one sex button ticked (0: none), the rest untouched. */
+	private static String submitTicked(int sexButton) throws Exception {
 		ChooseStrActivity choose = start(null);
-		if (sex == 0) {
+		if (sexButton == 0) {
 			((RadioGroup) choose.findViewById(R.id.add_man).getParent()).clearCheck();
 		} else {
-			choose.findViewById(sex).performClick();
+			choose.findViewById(sexButton).performClick();
 		}
 		choose.findViewById(R.id.choose_news_submit).performClick();
 		return handedBack(choose);

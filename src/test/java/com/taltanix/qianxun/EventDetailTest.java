@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue #5: the event detail (events tab → a row), opened and used from MainActivity. */
+/** The event detail (events tab → a row), opened and used from MainActivity. */
 public class EventDetailTest extends AppTestBase {
 
 	private TimeZone zone;

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue #3, the home tab: category lists with paging and pull-down, the ad carousel, articles, search. */
+/** The home tab: category lists with paging and pull-down, the ad carousel, articles, search. */
 public class HomeTabTest extends AppTestBase {
 
 	/** Seed articles of each category, newest first (page size 10: type 1 has two pages). */
@@ -70,7 +70,7 @@ public class HomeTabTest extends AppTestBase {
 		}
 	}
 
-	// ---- the jobs ----
+	// ---- what the user does on the tab ----
 
 	@Test
 	public void theHomeTabListsTheChosenCategoryAndAPullRefreshesIt() {
@@ -191,7 +191,7 @@ public class HomeTabTest extends AppTestBase {
 		waitFor(() -> !rotation.get(0).isAlive());
 	}
 
-	// ---- the rules they rest on ----
+	// ---- edge cases ----
 
 	@Test
 	public void withFewerThanFourAdsTheCarouselStaysEmptyAndTheListLoads() throws Exception {

@@ -17,7 +17,7 @@ import com.taltanix.qianxun.ui.NewsShowActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue #5: logging in from the event detail, and LoginActivity's branches. */
+/** Logging in from the event detail, and LoginActivity's branches. */
 public class LoginTest extends AppTestBase {
 
 	@Test

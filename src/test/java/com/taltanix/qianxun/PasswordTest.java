@@ -152,7 +152,7 @@ public class PasswordTest extends AppTestBase {
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
 		TelUpdatePwdActivity tel = Robolectric.buildActivity(TelUpdatePwdActivity.class, submitCode(forget, code)).setup().get();
-		// only the first box empty: guards the mend of the boxes' ids
+		// only the first box empty: each box is read through its own id
 		String[][] cases = { { "", "new444", "密码不能为空" }, { "new444", "", "请确认密码" }, { "new444", "new445", "两次密码不一致" } };
 		for (String[] c : cases) {
 			fill(tel, new int[] { R.id.pwd, R.id.pwdRe }, c[0], c[1]);
